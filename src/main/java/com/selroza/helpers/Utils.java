@@ -1,0 +1,25 @@
+package com.selroza.helpers;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Utils {
+    /**
+     * Rewrites "yyyy-MM-dd'T'hh:mm:ss" as "dd.MM.yyyy hh.mm.ss". Input that does not parse returns
+     * an empty string.
+     */
+    public static String formatDate(String date) {
+        String result = "";
+        try {
+            Date tmp;
+            SimpleDateFormat source = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            tmp = source.parse(date);
+            SimpleDateFormat destination = new SimpleDateFormat("dd.MM.yyyy hh.mm.ss");
+            result = destination.format(tmp);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}
