@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.selroza.models.PermissionControl;
-import com.selroza.pages.OnkaBaseActivity;
+import com.selroza.infra.OnkaBaseActivity;
 
 import java.util.Random;
 

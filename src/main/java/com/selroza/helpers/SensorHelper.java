@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.selroza.pages.OnkaBaseActivity;
+import com.selroza.infra.OnkaBaseActivity;
 
 /**
  * Combines accelerometer and magnetometer readings into azimuth, pitch and roll in degrees.

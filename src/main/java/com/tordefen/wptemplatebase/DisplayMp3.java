@@ -168,6 +168,7 @@ public class DisplayMp3 extends AdBaseActivity {
     		});
             
             ImageView imgRand = (ImageView) findViewById(R.id.image);
+            imgRand.setImageBitmap(GetRandomImage());
             
             imgRand.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent event) {
@@ -448,17 +449,17 @@ public class DisplayMp3 extends AdBaseActivity {
     }
 	
 	/**
-	 * Picks a random image from the wp folder and falls back to default.jpg when that folder is
+	 * Picks a random image from the wp/img folder and falls back to default.jpg when that folder is
 	 * empty. Returns null on any failure.
 	 */
 	Bitmap GetRandomImage() {
 		Bitmap imageBitmap;
 		try {
-			String[] wpFiles = am.list(BaseTools.AssetStoreFolder + "/" + parentName + "/wp");
+			String[] wpFiles = am.list(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img");
 			if (wpFiles.length > 0) {
 				Random r = new Random();
 				int i1 = r.nextInt(wpFiles.length);
-				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/" + wpFiles[i1]), screenWidth);
+				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img/" + wpFiles[i1]), screenWidth);
 			} else {
 				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetDrawableFolder + "/default.jpg"), screenWidth);
 			}

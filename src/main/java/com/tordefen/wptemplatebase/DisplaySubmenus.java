@@ -120,8 +120,8 @@ public class DisplaySubmenus extends AdBaseActivity {
     }
     
     /**
-     * 0 opens DisplayImageList and any other value opens DisplayMp3List; only parentName is passed
-     * on.
+     * 0 opens DisplayImageList, 1 DisplayMp3List and any other value DisplayHtmlList; only
+     * parentName is passed on.
      */
     public void displayContent(int _type) {
     	Intent intent;
@@ -130,7 +130,7 @@ public class DisplaySubmenus extends AdBaseActivity {
     	} else if (_type == 1) {
     		intent = new Intent(DisplaySubmenus.this, DisplayMp3List.class);
     	} else {
-    		intent = new Intent(DisplaySubmenus.this, DisplayMp3List.class);
+    		intent = new Intent(DisplaySubmenus.this, DisplayHtmlList.class);
     	}
     	intent.putExtra("parentName", parentName);
         startActivity(intent);

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Static asset-folder names and loading-indicator helpers shared by the activities.
  */
 public class BaseTools {
-	public static Integer SubMenuClickedCount = 1;
+	public static Integer SubMenuClickedCount = 0;
 	public static String AppSDFolderName = "november";
 	public static String AssetMenuFolder="menu";
 	public static String AssetStoreFolder="store";

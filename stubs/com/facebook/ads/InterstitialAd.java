@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: a
+ * network with no ad to give. Ad views are plain empty Views and every load reports "no fill".
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        Log.i("Ads", "facebook InterstitialAd " + placementId + ": no fill");
+        AdError.postNoFill(this, adListener);
+    }
+
+    /**
+     * Never called here, as no ad ever loads.
+     */
+    public void show() {
+    }
+}

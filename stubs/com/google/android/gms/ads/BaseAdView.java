@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the AdMob SDK (com.google.android.gms.ads), which no registry here serves: a
+ * network with no ad to give. Ad views are plain empty Views and every load reports "no fill".
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class BaseAdView extends View {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public BaseAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        Log.i("Ads", getClass().getSimpleName() + " " + adSize + " " + adUnitId + ": no fill");
+        AdListener.postNoFill(adListener);
+    }
+}
