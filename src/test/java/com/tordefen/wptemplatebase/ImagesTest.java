@@ -191,6 +191,6 @@ public class ImagesTest {
         rows.getChildAt(1).performClick();
         DisplayImage image = (DisplayImage) open(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, image.FileIndex);
-        assertNotNull(((ImageView) image.findViewById(R.id.image)).getDrawable());
+        assertNotNull(SoundsTest.image(image));
     }
 }

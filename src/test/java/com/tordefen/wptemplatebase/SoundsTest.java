@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,9 +52,13 @@ public class SoundsTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    static DisplayMp3 player(String mp3No) throws Exception {
+    static DisplayMp3 player(String parentName, String mp3No) throws Exception {
         return (DisplayMp3) open(new Intent(RuntimeEnvironment.getApplication(), DisplayMp3.class)
-                .putExtra("parentName", "sounds").putExtra("mp3No", mp3No));
+                .putExtra("parentName", parentName).putExtra("mp3No", mp3No));
+    }
+
+    static Bitmap image(Activity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
     }
 
     @Test
@@ -78,8 +84,9 @@ public class SoundsTest {
 
     @Test
     public void playerShowsAnImagePlaysAndSwipesThroughTheFolder() throws Exception {
-        DisplayMp3 activity = player("Rain");
-        assertNotNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
+        DisplayMp3 activity = player("sounds", "Rain");
+        assertEquals(120, image(activity).getWidth());
+        assertNotNull(image(player("mixed", "Bell")));
         assertEquals("[SOUNDS Rain]", texts(activity.findViewById(R.id.panelParent)).toString());
         activity.findViewById(R.id.imgPlay).performClick();
         assertTrue(activity.player.isPlaying());
@@ -146,7 +153,7 @@ public class SoundsTest {
     @Test
     public void setsTheRingtoneOnceBothPermissionsAreGiven() throws Exception {
         MediaStoreOf28 mediaStore = Robolectric.setupContentProvider(MediaStoreOf28.class, MediaStore.AUTHORITY);
-        DisplayMp3 activity = player("Rain");
+        DisplayMp3 activity = player("sounds", "Rain");
         allowWriteSettings(activity, AppOpsManager.MODE_ERRORED);
         activity.findViewById(R.id.imgSetAsRingtone).performClick();
         answerYes();
@@ -167,7 +174,7 @@ public class SoundsTest {
 
     @Test
     public void aRefusedPermissionEndsTheChain() throws Exception {
-        DisplayMp3 activity = player("Rain");
+        DisplayMp3 activity = player("sounds", "Rain");
         activity.findViewById(R.id.imgAlarm).performClick();
         answerYes();
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
