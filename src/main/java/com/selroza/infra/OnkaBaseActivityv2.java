@@ -14,14 +14,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.selroza.lib.common.Tools;
 
 /**
  * Base activity with the AdMob and Facebook Audience Network ads: interstitials, banners and
  * native ads.
  */
 public class OnkaBaseActivityv2 extends OnkaBaseActivity {
-    static final String TAG = "ONKA";
-
     /**
      * Hands the end of an interstitial to its callback exactly once: when the ad is closed, when
      * it fails to load, or when the timeout (if above 0) passes first.
@@ -60,7 +59,7 @@ public class OnkaBaseActivityv2 extends OnkaBaseActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.i(TAG, "admob inter failed: " + errorCode);
+                Log.i(Tools.TAG, "admob inter failed: " + errorCode);
                 interstitialDone.run();
             }
 
@@ -84,7 +83,7 @@ public class OnkaBaseActivityv2 extends OnkaBaseActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.i(TAG, "facebook inter failed: " + adError.getErrorMessage());
+                Log.i(Tools.TAG, "facebook inter failed: " + adError.getErrorMessage());
                 interstitialDone.run();
             }
 
@@ -143,7 +142,7 @@ public class OnkaBaseActivityv2 extends OnkaBaseActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.i(TAG, "facebook native failed: " + adError.getErrorMessage());
+                Log.i(Tools.TAG, "facebook native failed: " + adError.getErrorMessage());
             }
 
             @Override
