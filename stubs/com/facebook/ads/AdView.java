@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves: a
- * network with no ad to give. Ad views are plain empty Views and every load reports "no fill".
+ * network with no ad to give. Ad views are empty Views that take no room, and every load reports
+ * "no fill".
  */
 package com.facebook.ads;
 
@@ -16,6 +17,11 @@ public class AdView extends View implements Ad {
         super(context);
         this.placementId = placementId;
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,14 @@ public class MenuTest {
         assertEquals("[Nature Wallpapers, Nature Sounds, Stories, About, Mixed, Rate the app, More apps]",
                 texts(buttons).toString());
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.adver)).getChildCount());
+        // At a phone's size the empty banner leaves the menu on screen.
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Rect first = new Rect();
+        assertTrue(buttons.getChildAt(0).getGlobalVisibleRect(first));
+        assertTrue(first.height() > 0);
         assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(l -> l.msg.endsWith("Page Home")));
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AdMob SDK (com.google.android.gms.ads), which no registry here serves: a
- * network with no ad to give. Ad views are plain empty Views and every load reports "no fill".
+ * network with no ad to give. Ad views are empty Views that take no room, and every load reports
+ * "no fill".
  */
 package com.google.android.gms.ads;
 
@@ -27,6 +28,11 @@ public class BaseAdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest adRequest) {
