@@ -68,6 +68,7 @@ public class HelpersTest {
     @Test
     public void formatDateRewritesOrGivesEmpty() {
         assertEquals("01.05.2024 10.30.00", Utils.formatDate("2024-05-01T10:30:00"));
+        assertEquals("01.05.2024 15.30.00", Utils.formatDate("2024-05-01T15:30:00"));
         assertEquals("", Utils.formatDate("01/05/2024"));
     }
 
@@ -92,6 +93,7 @@ public class HelpersTest {
         assertFalse(ValidationHelper.isNumber("12a"));
         assertFalse(ValidationHelper.isNumber(""));
         assertTrue(ValidationHelper.isTextOnly("Çağrı Öz"));
+        assertTrue(ValidationHelper.isTextOnly("İstanbul"));
         assertFalse(ValidationHelper.isTextOnly("Ali1"));
         assertTrue(ValidationHelper.isEmail("ali@example.com"));
         assertFalse(ValidationHelper.isEmail("ali@"));

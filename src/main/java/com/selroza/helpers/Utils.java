@@ -6,16 +6,16 @@ import java.util.Date;
 
 public class Utils {
     /**
-     * Rewrites "yyyy-MM-dd'T'hh:mm:ss" as "dd.MM.yyyy hh.mm.ss". Input that does not parse returns
+     * Rewrites "yyyy-MM-dd'T'HH:mm:ss" as "dd.MM.yyyy HH.mm.ss". Input that does not parse returns
      * an empty string.
      */
     public static String formatDate(String date) {
         String result = "";
         try {
             Date tmp;
-            SimpleDateFormat source = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat source = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             tmp = source.parse(date);
-            SimpleDateFormat destination = new SimpleDateFormat("dd.MM.yyyy hh.mm.ss");
+            SimpleDateFormat destination = new SimpleDateFormat("dd.MM.yyyy HH.mm.ss");
             result = destination.format(tmp);
         } catch (ParseException e) {
             e.printStackTrace();

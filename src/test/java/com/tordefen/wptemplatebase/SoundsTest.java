@@ -108,9 +108,9 @@ public class SoundsTest {
 
     /**
      * Robolectric's media provider refuses the _data column, as Android 10 does for apps that
-     * target it; this app targets 28, where MediaStore takes it.
+     * target it; this app targets 23, where MediaStore takes it.
      */
-    public static class MediaStoreOf28 extends ContentProvider {
+    public static class MediaStoreOf23 extends ContentProvider {
         ContentValues inserted;
 
         @Override
@@ -152,7 +152,7 @@ public class SoundsTest {
 
     @Test
     public void setsTheRingtoneOnceBothPermissionsAreGiven() throws Exception {
-        MediaStoreOf28 mediaStore = Robolectric.setupContentProvider(MediaStoreOf28.class, MediaStore.AUTHORITY);
+        MediaStoreOf23 mediaStore = Robolectric.setupContentProvider(MediaStoreOf23.class, MediaStore.AUTHORITY);
         DisplayMp3 activity = player("sounds", "Rain");
         allowWriteSettings(activity, AppOpsManager.MODE_ERRORED);
         activity.findViewById(R.id.imgSetAsRingtone).performClick();

@@ -23,7 +23,7 @@ public class ValidationHelper {
     {
         // Accepts only ASCII letters, the listed accented letters and spaces. An empty string
         // fails because of the +.
-        Pattern ps = Pattern.compile("^[a-zA-Z çöşığüÇÖŞIĞÜ]+$");
+        Pattern ps = Pattern.compile("^[a-zA-Z çöşığüÇÖŞİĞÜ]+$");
         Matcher ms = ps.matcher(txt);
         return ms.matches();
     }
