@@ -159,8 +159,12 @@ public class DevicesTest {
             }
         };
         downloads.registerReceivers();
-        long id = downloads.Download("http://localhost/report.pdf", "report", "pdf");
         DownloadManager manager = activity.getSystemService(DownloadManager.class);
+        long earlier = new OnkaDownloadManager(activity).Download("http://localhost/old.pdf", "old", "pdf");
+        shadowOf(shadowOf(manager).getRequest(earlier)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, earlier));
+        idle();
+        long id = downloads.Download("http://localhost/report.pdf", "report", "pdf");
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals("report", shadowOf(request).getTitle());
         assertTrue(downloads.GetFilePath().matches("Download/report\\d+\\.pdf"));
@@ -173,13 +177,13 @@ public class DevicesTest {
         activity.sendBroadcast(complete);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
         idle();
-        assertEquals("[error " + id + ", done " + id + ", click]", heard.toString());
+        assertEquals("[done " + earlier + ", error " + id + ", done " + id + ", click]", heard.toString());
 
         downloads.unregisterReceivers();
         downloads.viewDownloads();
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.sendBroadcast(complete);
         idle();
-        assertEquals(3, heard.size());
+        assertEquals(4, heard.size());
     }
 }

@@ -136,7 +136,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void touchHelperTellsHorizontalSwipes() {
+    public void touchHelperTellsSwipes() {
         final List<Integer> results = new ArrayList<>();
         OnkaTouchHelper helper = new OnkaTouchHelper() {
             @Override
@@ -144,14 +144,14 @@ public class HelpersTest {
                 results.add(result);
             }
         };
-        float[][] moves = {{100, 40}, {40, 100}, {100, 90}};
+        float[][] moves = {{100, 50, 40, 50}, {40, 50, 100, 50}, {100, 50, 90, 50}, {50, 100, 55, 40}};
         List<Boolean> consumed = new ArrayList<>();
         for (float[] move : moves) {
-            assertTrue(helper.MyTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, move[0], 50, 0)));
-            consumed.add(helper.MyTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, move[1], 50, 0)));
+            assertTrue(helper.MyTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, move[0], move[1], 0)));
+            consumed.add(helper.MyTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, move[2], move[3], 0)));
         }
-        assertEquals("[1, 2]", results.toString());
-        assertEquals("[true, true, false]", consumed.toString());
+        assertEquals("[1, 2, 4]", results.toString());
+        assertEquals("[true, true, false, false]", consumed.toString());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CommonHelper {
         if(arguments.length == 1 && (arguments[0] instanceof Throwable)) {
             Crashlytics.logException((Throwable) arguments[0]);
         } else {
-            Crashlytics.log(1, TAG, output);
+            Crashlytics.log(Log.ERROR, TAG, output);
         }
     }
 

@@ -22,6 +22,7 @@ public class OnkaDownloadManager {
 
     public OnkaDownloadManager(Context _Activity) {
         this.activity = _Activity;
+        dm = (DownloadManager) _Activity.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     public String GetFilePath() {
@@ -84,7 +85,7 @@ public class OnkaDownloadManager {
     };
 
     /**
-     * Uses dm, which is only set by Download, so Download must run before a completion is handled.
+     * Uses dm, which the constructor sets, so a completion is handled even before Download runs.
      */
     BroadcastReceiver onCompleteReceiver = new BroadcastReceiver() {
         @Override
@@ -114,6 +115,7 @@ public class OnkaDownloadManager {
                         onError(downloadId);
                     }
                 }
+                c.close();
 
             }
         }

@@ -35,16 +35,16 @@ public class OnkaTouchHelper {
 
                     } else if (deltaX > 0) {
                         SwipeResult(EnumSwipeResult.RightToLeftSwipe);
-                    } else if (Math.abs(deltaY) > MIN_DISTANCE) {
-                        // top or down
-                        if (deltaY < 0) {
-                            SwipeResult(EnumSwipeResult.TopToBottomSwipe);
-                        } else if (deltaY > 0) {
-                            SwipeResult(EnumSwipeResult.BottomToTopSwipe);
-                        }
                     }
                     // Only moves longer than MIN_DISTANCE pixels horizontally consume ACTION_UP.
                     b = true;
+                } else if (Math.abs(deltaY) > MIN_DISTANCE) {
+                    // top or down
+                    if (deltaY < 0) {
+                        SwipeResult(EnumSwipeResult.TopToBottomSwipe);
+                    } else if (deltaY > 0) {
+                        SwipeResult(EnumSwipeResult.BottomToTopSwipe);
+                    }
                 }
             }
         }
