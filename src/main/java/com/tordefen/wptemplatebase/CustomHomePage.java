@@ -82,6 +82,12 @@ public class CustomHomePage extends AdBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		DestroyPlayer();
+		super.onDestroy();
+	}
+
 	void DestroyPlayer() {
 		if (player != null) {
 			player.stop();

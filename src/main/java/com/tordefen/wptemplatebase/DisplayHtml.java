@@ -52,7 +52,7 @@ public class DisplayHtml extends AdBaseActivity {
 		if (extras != null) {
 			parentName = extras.getString("parentName");
 			name = extras.getString("name");
-			savedURL = extras.getString("url");
+			savedURL = extras.getString("url", "");
 		}
 
 		// Both names are needed to build the asset path; without them the screen is left empty and

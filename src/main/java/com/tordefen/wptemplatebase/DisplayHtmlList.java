@@ -98,6 +98,8 @@ public class DisplayHtmlList extends AdBaseActivity {
 					 
 				} catch (Exception ef) {
 				}
+				if (!f.endsWith(".htm"))
+					continue;
 
 				// E.g. "intro.htm" becomes "intro", used as both the label and the tag.
 				final String name = f.replace(".htm", "");

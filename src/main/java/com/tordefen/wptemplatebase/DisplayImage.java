@@ -150,6 +150,7 @@ public class DisplayImage extends AdBaseActivity {
 
 	@Override
 	public void  onDestroy() {
+		removeAutoPlayThreads();
 		DestroyPlayer();
 		// Matches the registration in onCreate.
 		unregisterReceiver(headsetReceiver);
@@ -258,6 +259,11 @@ public class DisplayImage extends AdBaseActivity {
 			txt1.setText(result);
 			txt1.scrollTo(0, 0); //Scrolls text to top
 		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		CheckTextFileExists();
 		CheckMp3FileExists();
@@ -272,9 +278,11 @@ public class DisplayImage extends AdBaseActivity {
 
 		String txtFilePath = BaseTools.AssetStoreFolder+"/"+parentName + "/wp/txt/" + GetFileName(FileIndex)+".txt";
 		try {
-			String txtString=Tools.ReadTxt(am.open(txtFilePath));
+			InputStream txtStream = am.open(txtFilePath);
+			String txtString=Tools.ReadTxt(txtStream);
+			txtStream.close();
 
-			if( txtFilePath != null && !txtFilePath.equals("") ){
+			if( txtString != null && !txtString.equals("") ){
 				findViewById(R.id.panel_image_extras_text).setVisibility(View.VISIBLE);
 
 				TextView textView1= (TextView)findViewById(R.id.r2_image_text);
@@ -287,8 +295,9 @@ public class DisplayImage extends AdBaseActivity {
 
 	//Check if there's an mp3 file associated with this image, show as needed play stop button
 	void CheckMp3FileExists(){
-		// All sound controls are hidden until an mp3 named after the current image is found in the
-		// mp3 folder.
+		// All sound controls are hidden, and the last item's track stopped, until an mp3 named after
+		// the current image is found in the mp3 folder.
+		DestroyPlayer();
 		findViewById(R.id.panel_image_extras_controls).setVisibility(View.GONE);
 		findViewById(R.id.soundcontrol).setVisibility(View.GONE);
 		findViewById(R.id.autoplay).setVisibility(View.GONE);
@@ -482,7 +491,9 @@ public class DisplayImage extends AdBaseActivity {
 		{
             WallpaperManager wm = WallpaperManager.getInstance(this);
 			try {
-				wm.setBitmap(BitmapFactory.decodeStream(am.open(_fileName)));
+				InputStream stream = am.open(_fileName);
+				wm.setBitmap(BitmapFactory.decodeStream(stream));
+				stream.close();
 
 				Toast.makeText(this, getString(R.string.wallpaper_success), Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
@@ -509,9 +520,8 @@ public class DisplayImage extends AdBaseActivity {
 
 	//Copy the image to SDCARD
 	boolean CopyImg(String _baseFolder, boolean _displayMsg){
-		// The default app folder on external storage is used when no folder is passed or when no
-		// copy has been made yet.
-		if( _newFileName.equals("") || _baseFolder == null ){
+		// The default app folder on external storage is used when no folder is passed.
+		if( _baseFolder == null ){
 			//Create the application folder on the SD Card
 			Utils.CreateSDFolder( BaseTools.AppSDFolderName );
 			_baseFolder = Environment.getExternalStorageDirectory().getPath() + "/" + BaseTools.AppSDFolderName + "/";
@@ -686,6 +696,8 @@ public class DisplayImage extends AdBaseActivity {
 				player.start();
 			}
 		}catch(Exception ex){
+			if( player != null )
+				player.release();
 			player=null;
 		}
 	}

@@ -117,6 +117,7 @@ public class DisplayImageList extends AdBaseActivity {
 	void LoadImageThread()
 	{
 		if (!isProcessing && lastImageIndex < images.length) {
+			isProcessing = true;
 			final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading. Please wait...");
 
 			// The 100 ms delay lets the progress dialog appear before LoadImages blocks the main

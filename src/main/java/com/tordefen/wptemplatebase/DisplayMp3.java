@@ -412,6 +412,8 @@ public class DisplayMp3 extends AdBaseActivity {
 		} catch (Exception e) {
 			Log.e(Tools.TAG, "Couldn't setup MediaPlayer", e);
 			Crashlytics.logException(e);
+			if (player != null)
+				player.release();
 			player = null;
 		}
 	}
@@ -561,8 +563,6 @@ public class DisplayMp3 extends AdBaseActivity {
 				
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					displayContent(file.toString().replace(".mp3",""));
-					
 				}
 			});
 			

@@ -94,7 +94,6 @@ public class AdsTest {
         config.setFbEnabled(false);
         config.setAdmobEnabled(false);
         activity.initInter(5000, callback);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(2, done[0]);
+        assertEquals(3, done[0]);
     }
 }

@@ -42,7 +42,7 @@ public class HtmlTest {
 
     @Test
     public void pageShowsTheAssetSavesItsUrlAndGoesBackToIt() throws Exception {
-        Activity activity = open(page("about", "Index", ""));
+        Activity activity = open(page("about", "Index", null));
         WebView webView = activity.findViewById(R.id.webView1);
         assertEquals("file:///android_asset/store/about/html/Index.htm", shadowOf(webView).getLastLoadedUrl());
         assertEquals("[Index]", texts(activity.findViewById(R.id.panelParent)).toString());

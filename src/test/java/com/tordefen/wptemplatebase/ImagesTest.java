@@ -3,6 +3,7 @@ package com.tordefen.wptemplatebase;
 import static com.tordefen.wptemplatebase.StartTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.tordefen.wptemplatebase.components.BaseTools;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,6 +90,7 @@ public class ImagesTest {
         assertTrue(activity.player.isPlaying());
 
         activity.findViewById(R.id.r2_next).performClick();
+        assertNull(activity.player);
         assertEquals("Second nature picture.\n", text(activity.findViewById(R.id.r2_image_text)));
         assertEquals(View.GONE, activity.findViewById(R.id.panel_image_extras_controls).getVisibility());
 
@@ -134,6 +138,18 @@ public class ImagesTest {
     }
 
     @Test
+    public void autoplayStopsWhenTheViewerCloses() {
+        ActivityController<DisplayImage> controller = Robolectric.buildActivity(DisplayImage.class,
+                new Intent().putExtra("parentName", "nature").putExtra("number", 0)).setup();
+        idle();
+        controller.get().findViewById(R.id.autoplay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, controller.get().FileIndex);
+    }
+
+    @Test
     public void everyFifteenthItemAsksForAnInterstitial() throws Exception {
         DisplayImage activity = viewer("nature", 0);
         com.selroza.models.RemoteConfigModel config = activity.getMyApplication().getRemoteConfigModel();
@@ -147,12 +163,6 @@ public class ImagesTest {
     @Test
     public void menuCopiesToAChosenFolderSharesAndSetsTheWallpaper() throws Exception {
         DisplayImage activity = viewer("nature", 0);
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "november/naturen01.png").exists());
-
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_copy));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.saveto), dialog.getListView().getAdapter().getItem(0));
@@ -160,6 +170,12 @@ public class ImagesTest {
         shadowOf(dialog).clickOnItem(0);
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "naturen01.png").exists());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "november/naturen01.png").exists());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_wallpaper));
         assertEquals(activity.getString(R.string.wallpaper_success), ShadowToast.getTextOfLatestToast());
@@ -175,12 +191,16 @@ public class ImagesTest {
 
     @Test
     public void homePagePlaysAndOpensTheExtraImage() throws Exception {
-        CustomHomePage home = (CustomHomePage) open(new Intent(RuntimeEnvironment.getApplication(), CustomHomePage.class));
+        ActivityController<CustomHomePage> controller = Robolectric.buildActivity(CustomHomePage.class).setup();
+        idle();
+        CustomHomePage home = controller.get();
         assertTrue(home.player.isPlaying());
         home.findViewById(R.id.panelSplash).performClick();
         DisplayImage image = (DisplayImage) open(shadowOf(home).getNextStartedActivity());
         assertEquals("extra", image.parentName);
         assertEquals(1, image.FileIndex);
+        controller.destroy();
+        assertNull(home.player);
     }
 
     @Test

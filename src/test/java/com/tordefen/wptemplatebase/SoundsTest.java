@@ -92,6 +92,8 @@ public class SoundsTest {
         assertTrue(activity.player.isPlaying());
         swipe(activity, 50, 150);
         assertEquals("Birds", activity.mp3No);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, activity.adverInterCount);
         swipe(activity, 50, 150);
         assertEquals("Birds", activity.mp3No);
         swipe(activity, 150, 50);

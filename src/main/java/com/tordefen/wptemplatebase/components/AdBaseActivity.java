@@ -22,7 +22,7 @@ public class AdBaseActivity extends OnkaBaseActivityv2 {
     /**
      * If both networks are enabled with positive weights, isRatioInterAdmob picks one and that
      * network's counter goes up. If only one network qualifies it is used and no counter changes.
-     * If neither qualifies, no ad is requested.
+     * If neither qualifies, no ad is requested and the callback runs at once.
      */
     public void initInter(int timeout, OnkaBaseActivity.AdverCallback callback)
     {
@@ -47,6 +47,10 @@ public class AdBaseActivity extends OnkaBaseActivityv2 {
         else if(config.isAdmobEnabled() && config.getInter_admob_weight()>0 )
         {
             initAdmobInter(interAdmobId,timeout,callback);
+        }
+        else
+        {
+            callback.onInterstitialDone();
         }
 
         // The config fetch runs after every call, even when no ad was requested, so later calls
