@@ -2,6 +2,8 @@ package com.selroza.models;
 
 import android.util.Log;
 
+import com.selroza.helpers.CommonHelper;
+
 public class RemoteConfigModel {
     //Remote config parameter keys
     public static final String adver_is_admob_enabled_param = "adver_is_admob_enabled";
@@ -64,8 +66,8 @@ public class RemoteConfigModel {
         double currentRatio = (bannerAdmobCount*1.0 / bannerFbCount);
         // An fb weight of 0 gives Infinity, or NaN when both weights are 0.
         double ratio = (getBanner_admob_weight()*1.0 / getBanner_fb_weight());
-        Log.i("ONKA", "isRatioBannerAdmob - bannerAdmobCount: " + bannerAdmobCount + ", bannerFbCount: " + bannerFbCount);
-        Log.i("ONKA", "isRatioBannerAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
+        Log.i(CommonHelper.TAG, "isRatioBannerAdmob - bannerAdmobCount: " + bannerAdmobCount + ", bannerFbCount: " + bannerFbCount);
+        Log.i(CommonHelper.TAG, "isRatioBannerAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
         // The negated greater-than also returns true when the target is NaN, so zero weights never
         // block AdMob.
         return !(currentRatio > ratio);
@@ -74,16 +76,16 @@ public class RemoteConfigModel {
     public boolean isRatioInterAdmob() {
         double currentRatio = (interAdmobCount*1.0 / interFbCount);
         double ratio = (getInter_admob_weight()*1.0 / getInter_fb_weight());
-        Log.i("ONKA", "isRatioInterAdmob - interAdmobCount: " + interAdmobCount + ", interFbCount: " + interFbCount);
-        Log.i("ONKA", "isRatioInterAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
+        Log.i(CommonHelper.TAG, "isRatioInterAdmob - interAdmobCount: " + interAdmobCount + ", interFbCount: " + interFbCount);
+        Log.i(CommonHelper.TAG, "isRatioInterAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
         return !(currentRatio > ratio);
     }
 
     public boolean isRatioNativeAdmob() {
         double currentRatio = (nativeAdmobCount*1.0 / nativeFbCount);
         double ratio = (getNative_admob_weight()*1.0 / getNative_fb_weight());
-        Log.i("ONKA", "isRatioNativeAdmob - nativeAdmobCount: " + nativeAdmobCount + ", nativeFbCount: " + nativeFbCount);
-        Log.i("ONKA", "isRatioNativeAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
+        Log.i(CommonHelper.TAG, "isRatioNativeAdmob - nativeAdmobCount: " + nativeAdmobCount + ", nativeFbCount: " + nativeFbCount);
+        Log.i(CommonHelper.TAG, "isRatioNativeAdmob - currentRatio: " + currentRatio + ", ratio: " + ratio);
         return !(currentRatio > ratio);
     }
 

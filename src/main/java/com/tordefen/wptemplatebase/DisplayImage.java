@@ -107,7 +107,7 @@ public class DisplayImage extends AdBaseActivity {
 		Handler handlerHeadsetControls = new Handler();
 		Runnable runnableHeadsetControls = new Runnable() {
 			public void run() {
-				Log.i("ONKA", downCount+","+upCount);
+				Log.i(Tools.TAG, downCount+","+upCount);
 				// More than two presses go back, exactly two go forward, and one toggles the
 				// player; presses are counted by their ACTION_DOWN events.
 				if( downCount > 2 ){

@@ -151,7 +151,7 @@ public class DisplayImageList extends AdBaseActivity {
 				{
 					InputStream stream = am.open(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img/" + images[i]);
 					if (stream == null) {
-						Log.e("ONKA", "");						
+						Log.e(Tools.TAG, "");						
 					} else {
 						// Entries whose name contains ".txt" are shown as a title row instead of
 						// being decoded as a bitmap.

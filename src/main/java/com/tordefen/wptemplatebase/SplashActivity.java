@@ -7,6 +7,7 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.tordefen.wptemplatebase.components.AdBaseActivity;
 import com.selroza.infra.OnkaBaseActivity;
+import com.selroza.lib.common.Tools;
 
 public class SplashActivity extends AdBaseActivity {
 
@@ -27,7 +28,7 @@ public class SplashActivity extends AdBaseActivity {
 		});
 
 		String userId = ((WpTemplateApplicationBase) getApplication()).GetUserId();
-		Log.i("ONKA", "userId: " + userId);
+		Log.i(Tools.TAG, "userId: " + userId);
 		Crashlytics.setUserIdentifier(userId);
 	}
 

@@ -8,6 +8,7 @@ import com.tordefen.wptemplatebase.R;
 import com.tordefen.wptemplatebase.WpTemplateApplicationBase;
 import com.selroza.infra.OnkaBaseActivity;
 import com.selroza.infra.OnkaBaseActivityv2;
+import com.selroza.lib.common.Tools;
 import com.selroza.models.RemoteConfigModel;
 
 /**
@@ -30,7 +31,7 @@ public class AdBaseActivity extends OnkaBaseActivityv2 {
         String interAdmobId = getString(R.string.admob_ad_inter);
 
         RemoteConfigModel config=getMyApplication().getRemoteConfigModel();
-        Log.i("ONKA","initInter - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
+        Log.i(Tools.TAG,"initInter - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
         if (config.isAdmobEnabled() && config.isFbEnabled() && (config.getInter_admob_weight() >0 && config.getInter_fb_weight()>0)) {
             if (config.isRatioInterAdmob()) {
                 initAdmobInter(interAdmobId,timeout,callback);
@@ -66,7 +67,7 @@ public class AdBaseActivity extends OnkaBaseActivityv2 {
         String bannerAdmobId = getString(R.string.admob_ad_banner);
 
         RemoteConfigModel config=getMyApplication().getRemoteConfigModel();
-        Log.i("ONKA","initBanner - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
+        Log.i(Tools.TAG,"initBanner - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
         // The counters only go up when both networks are in play.
         if (config.isAdmobEnabled() && config.isFbEnabled() && (config.getBanner_admob_weight() >0 && config.getBanner_fb_weight()>0)) {
             if (config.isRatioBannerAdmob()) {
@@ -97,7 +98,7 @@ public class AdBaseActivity extends OnkaBaseActivityv2 {
         String nativeAdmobId = getString(R.string.admob_ad_native);
 
         final RemoteConfigModel config=getMyApplication().getRemoteConfigModel();
-        Log.i("ONKA","initBanner - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
+        Log.i(Tools.TAG,"initNative - isAdmobEnabled: "+config.isAdmobEnabled()+", isFbEnabled: "+config.isFbEnabled());
         if (config.isAdmobEnabled() && config.isFbEnabled() && (config.getNative_admob_weight() >0 && config.getNative_fb_weight()>0)) {
             if (config.isRatioNativeAdmob()) {
                 initAdmobNative(adViewContainer,nativeAdmobId);
