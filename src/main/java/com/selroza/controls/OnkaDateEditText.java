@@ -69,7 +69,7 @@ public class OnkaDateEditText extends AppCompatEditText{
             @Override
             public void onClick(View v) {
                 int theme;
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     theme = AlertDialog.THEME_HOLO_DARK;
                 } else {
                     theme = android.R.style.Theme_Holo_Dialog;

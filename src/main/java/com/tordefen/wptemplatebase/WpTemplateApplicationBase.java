@@ -102,16 +102,16 @@ public class WpTemplateApplicationBase extends OnkaBaseApplication {
     }
 
     void refreshRemoteConfigModel() {
-        this.getRemoteConfigModel().setAdmobEnabled(mFirebaseRemoteConfig.getBoolean("adver_is_admob_enabled"));
-        this.getRemoteConfigModel().setFbEnabled(mFirebaseRemoteConfig.getBoolean("adver_is_fb_enabled"));
-        this.getRemoteConfigModel().setInter_admob_weight(mFirebaseRemoteConfig.getLong("adver_inter_admob_weight"));
-        this.getRemoteConfigModel().setInter_fb_weight(mFirebaseRemoteConfig.getLong("adver_inter_fb_weight"));
-        this.getRemoteConfigModel().setBanner_admob_weight(mFirebaseRemoteConfig.getLong("adver_banner_admob_weight"));
-        this.getRemoteConfigModel().setBanner_fb_weight(mFirebaseRemoteConfig.getLong("adver_banner_fb_weight"));
-        this.getRemoteConfigModel().setNative_admob_weight(mFirebaseRemoteConfig.getLong("adver_native_admob_weight"));
-        this.getRemoteConfigModel().setNative_fb_weight(mFirebaseRemoteConfig.getLong("adver_native_fb_weight"));
+        this.getRemoteConfigModel().setAdmobEnabled(mFirebaseRemoteConfig.getBoolean(RemoteConfigModel.adver_is_admob_enabled_param));
+        this.getRemoteConfigModel().setFbEnabled(mFirebaseRemoteConfig.getBoolean(RemoteConfigModel.adver_is_fb_enabled_param));
+        this.getRemoteConfigModel().setInter_admob_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.inter_admob_weight_param));
+        this.getRemoteConfigModel().setInter_fb_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.inter_fb_weight_param));
+        this.getRemoteConfigModel().setBanner_admob_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.banner_admob_weight_param));
+        this.getRemoteConfigModel().setBanner_fb_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.banner_fb_weight_param));
+        this.getRemoteConfigModel().setNative_admob_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.native_admob_weight_param));
+        this.getRemoteConfigModel().setNative_fb_weight(mFirebaseRemoteConfig.getLong(RemoteConfigModel.native_fb_weight_param));
         // This field is compared against versionCode by RemoteConfigModel.isNeedForceUpdate.
-        this.getRemoteConfigModel().setForce_update_version(mFirebaseRemoteConfig.getLong("force_update_version"));
+        this.getRemoteConfigModel().setForce_update_version(mFirebaseRemoteConfig.getLong(RemoteConfigModel.force_update_version_param));
     }
 
 }
