@@ -46,7 +46,7 @@ public class OnkaExpandableListAdapter extends BaseExpandableListAdapter {
         // this shape, because getChildAt(0) is cast to TextView.
         if (convertView == null) {
             convertView = new LinearLayout(context);
-            ((LinearLayout)convertView).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+            convertView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView txtView=new TextView(context);
             txtView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             ((LinearLayout)convertView).addView(txtView);
@@ -86,7 +86,7 @@ public class OnkaExpandableListAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             convertView = new LinearLayout(context);
-            ((LinearLayout)convertView).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+            convertView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView txtView=new TextView(context);
             txtView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             ((LinearLayout)convertView).addView(txtView);

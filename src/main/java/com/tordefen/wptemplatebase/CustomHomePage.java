@@ -24,7 +24,7 @@ public class CustomHomePage extends AdBaseActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.homepage_extra);
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.adver);
+		LinearLayout ll = findViewById(R.id.adver);
 		initBanner(ll);
 
 		View.OnClickListener listener = new View.OnClickListener() {

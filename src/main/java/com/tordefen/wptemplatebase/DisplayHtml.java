@@ -64,7 +64,7 @@ public class DisplayHtml extends AdBaseActivity {
 			return;
 		}
 
-		LinearLayout adverBannerView = (LinearLayout) findViewById(R.id.adver);
+		LinearLayout adverBannerView = findViewById(R.id.adver);
 		initBanner(adverBannerView);
 
 		// Runs after onCreate returns, on the main thread.
@@ -83,12 +83,11 @@ public class DisplayHtml extends AdBaseActivity {
 
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		LinearLayout panelParent;
-		panelParent = (LinearLayout) findViewById(R.id.panelParent);
+		LinearLayout panelParent = findViewById(R.id.panelParent);
 		try {
 
 			View v = vi.inflate(R.layout.html_list_item, null);
-			TextView txtTextView = (TextView) v.findViewById(R.id.txt);
+			TextView txtTextView = v.findViewById(R.id.txt);
 			txtTextView.setText(name);
 			v.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -109,7 +108,7 @@ public class DisplayHtml extends AdBaseActivity {
 		final String contentPath = BaseTools.AssetStoreFolder + "/"
 				+ parentName + "/html/" + name + ".htm";
 
-		WebView webview = (WebView) findViewById(R.id.webView1);
+		WebView webview = findViewById(R.id.webView1);
 		webview.setPadding(10, 10, 10, 30);
 
 		WebSettings webSettings = webview.getSettings();
@@ -122,7 +121,7 @@ public class DisplayHtml extends AdBaseActivity {
 			String s1 = "file:///android_asset/"
 					+ URLDecoder.decode(contentPath, "utf-8");
 			// A non-empty URL passed in by the caller is loaded instead of the asset file.
-			if (savedURL.equals("")==false)
+			if (!savedURL.equals(""))
 				webview.loadUrl(savedURL);
 			else
 				webview.loadUrl(s1);
@@ -150,7 +149,7 @@ public class DisplayHtml extends AdBaseActivity {
 	     
 
 		
-		WebView webview = (WebView) findViewById(R.id.webView1);
+		WebView webview = findViewById(R.id.webView1);
 		
 		if (item.getItemId() == R.id.menu_save_url)
 		{
@@ -179,7 +178,7 @@ public class DisplayHtml extends AdBaseActivity {
 				
 				// Finds the first R.id.txt in the activity, the header row added in
 				// FirstInitialize, and renames it to the saved page.
-				TextView txtTextView = (TextView) findViewById(R.id.txt);
+				TextView txtTextView = findViewById(R.id.txt);
 				txtTextView.setText(htmlname);
 				
 				} catch (Exception e) {

@@ -70,10 +70,10 @@ public class DisplayHtmlList extends AdBaseActivity {
 
 	void FirstInitialize() {
 
-		LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);
+		LinearLayout panelBtns = findViewById(R.id.panelButtons);
 		AssetManager am = getAssets();
 
-		ImageView btnLogo = (ImageView) findViewById(R.id.btnLogo);
+		ImageView btnLogo = findViewById(R.id.btnLogo);
 		BaseTools.SetLogoImage(btnLogo, am, screenWidth);
 
 
@@ -105,7 +105,7 @@ public class DisplayHtmlList extends AdBaseActivity {
 				final String name = f.replace(".htm", "");
 
 				View v = vi.inflate(R.layout.html_list_item, null);
-				TextView txtTextView = (TextView) v.findViewById(R.id.txt);
+				TextView txtTextView = v.findViewById(R.id.txt);
 				txtTextView.setText(name);
 
 				// The tag carries the name to the single shared listener.
@@ -119,7 +119,7 @@ public class DisplayHtmlList extends AdBaseActivity {
 			e.printStackTrace();
 		}
 
-		LinearLayout adverBannerView = (LinearLayout) findViewById(R.id.adver);
+		LinearLayout adverBannerView = findViewById(R.id.adver);
 		initBanner(adverBannerView);
 		 
 		btnLogo.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class DisplayImage extends AdBaseActivity {
 		};
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			KeyEvent key = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			if( key.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK	|| key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ){
 				if( key.getAction() == KeyEvent.ACTION_DOWN )
 					downCount++;
@@ -195,13 +195,13 @@ public class DisplayImage extends AdBaseActivity {
 
 		ShowImage();
 
-		initBanner((LinearLayout)findViewById(R.id.adver));
+		initBanner(findViewById(R.id.adver));
 
-		TextView txt1= (TextView)findViewById(R.id.txt);
+		TextView txt1= findViewById(R.id.txt);
 		txt1.setMovementMethod(new ScrollingMovementMethod());
 
 		//R2 area initialize text objects
-		TextView textView1= (TextView)findViewById(R.id.r2_image_text);
+		TextView textView1= findViewById(R.id.r2_image_text);
 		textView1.setMovementMethod(new ScrollingMovementMethod());
 	}
 
@@ -222,8 +222,8 @@ public class DisplayImage extends AdBaseActivity {
 		_fileName = BaseTools.AssetStoreFolder + "/" + parentName  + "/wp/img/" +FileList[FileIndex];
 
 		//Get Views
-		ImageView img1= (ImageView)findViewById(R.id.image);
-		TextView txt1= (TextView)findViewById(R.id.txt);
+		ImageView img1= findViewById(R.id.image);
+		TextView txt1= findViewById(R.id.txt);
 
 		//Read the image from store
 		InputStream stream	;
@@ -285,7 +285,7 @@ public class DisplayImage extends AdBaseActivity {
 			if( txtString != null && !txtString.equals("") ){
 				findViewById(R.id.panel_image_extras_text).setVisibility(View.VISIBLE);
 
-				TextView textView1= (TextView)findViewById(R.id.r2_image_text);
+				TextView textView1= findViewById(R.id.r2_image_text);
 				textView1.setText(txtString);
 				textView1.scrollTo(0, 0); //Scrolls text to top
 			}
@@ -335,7 +335,7 @@ public class DisplayImage extends AdBaseActivity {
 				findViewById(R.id.soundcontrol).setVisibility(View.VISIBLE);
 				findViewById(R.id.soundcontrol).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
-						ImageView img = (ImageView) findViewById(R.id.soundcontrol);
+						ImageView img = findViewById(R.id.soundcontrol);
 						if( isMute ){//Unmute
 							img.setImageResource(R.drawable.sound_on);
 							isMute=false;
@@ -354,7 +354,7 @@ public class DisplayImage extends AdBaseActivity {
 
 				findViewById(R.id.autoplay).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
-						ImageView img = (ImageView) findViewById(R.id.autoplay);
+						ImageView img = findViewById(R.id.autoplay);
 						if( autoplay ){//Turn off
 							img.setImageResource(R.drawable.autoplay_off);
 							autoplay=false;
@@ -429,7 +429,7 @@ public class DisplayImage extends AdBaseActivity {
 
 		if (ok) {
 			// Animation
-			ImageView img1 = (ImageView) findViewById(R.id.image);
+			ImageView img1 = findViewById(R.id.image);
 			//Load the enter animation
 			Animation anim1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.enter_from_right);
 			//Attach the animation to the image view

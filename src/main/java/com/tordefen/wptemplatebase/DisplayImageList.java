@@ -77,7 +77,7 @@ public class DisplayImageList extends AdBaseActivity {
 	{		
 		am =  this.getAssets();
 		screenWidth = Tools.getDeviceWidth(this);
-		ImageView btnLogo = (ImageView) findViewById(R.id.btnLogo);	
+		ImageView btnLogo = findViewById(R.id.btnLogo);	
 		BaseTools.SetLogoImage(btnLogo, am, screenWidth);
 		
 		try
@@ -101,7 +101,7 @@ public class DisplayImageList extends AdBaseActivity {
 		}
 		
 		LoadImageThread();
-		initBanner((LinearLayout)findViewById(R.id.adver));
+		initBanner(findViewById(R.id.adver));
 
 		btnLogo.setOnClickListener(new View.OnClickListener() { 
 			@Override 
@@ -110,7 +110,7 @@ public class DisplayImageList extends AdBaseActivity {
 			}
 		});
 
-		scrollView = (OnkaScrollView) this.findViewById(R.id.scrollview1);
+		scrollView = this.findViewById(R.id.scrollview1);
 		scrollView.setScrollViewListener(scrollViewListener);
 	}
 
@@ -140,7 +140,7 @@ public class DisplayImageList extends AdBaseActivity {
 		{
 			isProcessing = true;
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			FlowLayout flowLayout = (FlowLayout) this.findViewById(R.id.flow_layout);
+			FlowLayout flowLayout = this.findViewById(R.id.flow_layout);
 
 			View v1;
 			// at most 20 items per batch
@@ -157,7 +157,7 @@ public class DisplayImageList extends AdBaseActivity {
 						// being decoded as a bitmap.
 						if (images[i].contains(".txt")) {
 							v1 = inflater.inflate(R.layout.html_list_item, null);
-							TextView txt1 = (TextView)v1.findViewById(R.id.txt);
+							TextView txt1 = v1.findViewById(R.id.txt);
 							txt1.setText(images[i].replace(".txt", ""));
 							v1.setOnClickListener(listener);
 							// The tag is the index into images; the click listener parses it back
@@ -166,7 +166,7 @@ public class DisplayImageList extends AdBaseActivity {
 						} else {
 							v1 = inflater.inflate(R.layout.item, null);
 
-							ImageView img1 = (ImageView) v1.findViewById(R.id.image);						
+							ImageView img1 = v1.findViewById(R.id.image);						
 							// Decodes to the view's layout width rather than the full image size.
 							img1.setImageBitmap(Tools.decodeFile(stream, img1.getLayoutParams().width));
 							img1.setOnClickListener(listener);

@@ -44,9 +44,9 @@ public class DisplayMenuTxtList extends AdBaseActivity {
 
 	void FirstInitialize() {	 
 		
-		LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);		 
+		LinearLayout panelBtns = findViewById(R.id.panelButtons);		 
 		AssetManager am =  this.getAssets();
-		ImageView btnLogo = (ImageView) findViewById(R.id.btnLogo);	
+		ImageView btnLogo = findViewById(R.id.btnLogo);	
 		BaseTools.SetLogoImage(btnLogo, am, screenWidth);
 			 
 		final LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -83,7 +83,7 @@ public class DisplayMenuTxtList extends AdBaseActivity {
 			for (String[] item : tempData) 
 			{ 	
 				View v = vi.inflate(R.layout.mp3_list_item,  null);
-				TextView txtTextView = (TextView) v.findViewById(R.id.txt);
+				TextView txtTextView = v.findViewById(R.id.txt);
 				txtTextView.setText(item[1]);
 				
 				// The first field is passed on as "fileName" when the row is clicked.
@@ -96,7 +96,7 @@ public class DisplayMenuTxtList extends AdBaseActivity {
 			e.printStackTrace(); 
 		}
 		 
-		initBanner((LinearLayout)findViewById(R.id.adver));
+		initBanner(findViewById(R.id.adver));
 		
 		btnLogo.setOnClickListener(new View.OnClickListener() { 
 			@Override 

@@ -95,7 +95,7 @@ public class DisplayMp3 extends AdBaseActivity {
         	screenWidth = Tools.getDeviceWidth(DisplayMp3.this);
         	am = getAssets();
             vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            panelParent = (LinearLayout) findViewById(R.id.panelParent);
+            panelParent = findViewById(R.id.panelParent);
 
             findViewById(R.id.imgPlay).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -167,7 +167,7 @@ public class DisplayMp3 extends AdBaseActivity {
 				}
     		});
             
-            ImageView imgRand = (ImageView) findViewById(R.id.image);
+            ImageView imgRand = findViewById(R.id.image);
             imgRand.setImageBitmap(GetRandomImage());
             
             imgRand.setOnTouchListener(new View.OnTouchListener() {
@@ -192,8 +192,8 @@ public class DisplayMp3 extends AdBaseActivity {
                 }
             });
             
-            initBanner((LinearLayout) findViewById(R.id.adver));
-            initNative((LinearLayout) findViewById(R.id.nativeAd));
+            initBanner(findViewById(R.id.adver));
+            initNative(findViewById(R.id.nativeAd));
             Answers.getInstance().logContentView(new ContentViewEvent()
             .putContentName("Mp3")
             .putContentType("Page"));
@@ -221,13 +221,13 @@ public class DisplayMp3 extends AdBaseActivity {
 		}
 		
 		if (adverInterCount % 10 == 0) {
-			initNative((LinearLayout) findViewById(R.id.nativeAd));
+			initNative(findViewById(R.id.nativeAd));
 		}
 		
 		try {
         	View v = vi.inflate(R.layout.mp3_list_item, null);
         	
-        	TextView txtTextView = (TextView) v.findViewById(R.id.txt);
+        	TextView txtTextView = v.findViewById(R.id.txt);
         	
         	if (getResources().getBoolean(R.bool.displayMenuNameOnSubItem)) {
         		txtTextView.setText(parentName.toUpperCase() + " " + mp3No);
@@ -550,7 +550,7 @@ public class DisplayMp3 extends AdBaseActivity {
 			} else {
 				am = AnimationUtils.loadAnimation(DisplayMp3.this, R.anim.right);
 			}
-			displayContent(file.toString().replace(".mp3",""));
+			displayContent(file.replace(".mp3",""));
 			am.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override

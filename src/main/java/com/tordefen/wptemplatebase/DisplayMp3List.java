@@ -55,7 +55,7 @@ public class DisplayMp3List extends AdBaseActivity {
     }
 	
 	void FirstInitialize() {
-        LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);
+        LinearLayout panelBtns = findViewById(R.id.panelButtons);
         String[] buttons = null;
         
         AssetManager am = getAssets();
@@ -64,7 +64,7 @@ public class DisplayMp3List extends AdBaseActivity {
         // A value of 0 selects a logo image header; any other value selects a text header showing
         // parentTitle. Tapping either closes the screen.
         if (getResources().getInteger(R.integer.init_asset_menu_txt) == 0) {
-	        ImageView btnLogo = (ImageView) findViewById(R.id.btnLogo);
+	        ImageView btnLogo = findViewById(R.id.btnLogo);
 	    	BaseTools.SetLogoImage(btnLogo, am, screenWidth, parentName);
 	    	
 	    	btnLogo.setOnClickListener(new View.OnClickListener() {
@@ -74,11 +74,11 @@ public class DisplayMp3List extends AdBaseActivity {
 				}
 			});
         } else {
-        	LinearLayout panelTopMenu = (LinearLayout) findViewById(R.id.panelTopMenu);
+        	LinearLayout panelTopMenu = findViewById(R.id.panelTopMenu);
         	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         	layoutParams.bottomMargin = (int) (getResources().getDimension(R.dimen.padding_medium));
 			View menuView = vi.inflate(R.layout.menu_item, null);
-			TextView txtTextViewTopMenu = (TextView) menuView.findViewById(R.id.txtMenuName);
+			TextView txtTextViewTopMenu = menuView.findViewById(R.id.txtMenuName);
         	txtTextViewTopMenu.setText(parentTitle);
         	
         	menuView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class DisplayMp3List extends AdBaseActivity {
 				String mp3No = b.replace(".mp3","");
 				
 				View v = vi.inflate(R.layout.mp3_list_item, null);
-				TextView txtTextView = (TextView) v.findViewById(R.id.txt);
+				TextView txtTextView = v.findViewById(R.id.txt);
 				if (displayMenuNameOnSubItem) {
 					// Locale.ENGLISH keeps the uppercased title the same whatever the device
 					// locale.
@@ -120,7 +120,7 @@ public class DisplayMp3List extends AdBaseActivity {
 			e.printStackTrace();
 		}
         
-        initBanner((LinearLayout) findViewById(R.id.adver));
+        initBanner(findViewById(R.id.adver));
 	}
 	
 	View.OnClickListener listener = new View.OnClickListener() {

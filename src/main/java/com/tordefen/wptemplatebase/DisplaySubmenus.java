@@ -57,7 +57,7 @@ public class DisplaySubmenus extends AdBaseActivity {
     void FirstInitialize() {
     	// Width in pixels, used to scale the logo.
     	int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-    	ImageView btnLogo = (ImageView) findViewById(R.id.btnLogo);
+    	ImageView btnLogo = findViewById(R.id.btnLogo);
     	BaseTools.SetLogoImage(btnLogo, am, screenWidth);
     	
     	boolean isWPActive = false;
@@ -116,7 +116,7 @@ public class DisplaySubmenus extends AdBaseActivity {
 			}
 		});
     	
-    	initBanner((LinearLayout) findViewById(R.id.adver));
+    	initBanner(findViewById(R.id.adver));
     }
     
     /**

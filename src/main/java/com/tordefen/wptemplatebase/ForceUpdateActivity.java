@@ -50,7 +50,7 @@ public class ForceUpdateActivity extends AdBaseActivity {
     {
 
         screenWidth = Tools.getDeviceWidth(this);
-        LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);
+        LinearLayout panelBtns = findViewById(R.id.panelButtons);
 
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -69,7 +69,7 @@ public class ForceUpdateActivity extends AdBaseActivity {
             detail.ParentTitle=lineStrings[1];
 
             View v = vi.inflate(R.layout.menu_item, null);
-            TextView txtTextView=(TextView)v.findViewById(R.id.txtMenuName);
+            TextView txtTextView=v.findViewById(R.id.txtMenuName);
             txtTextView.setText(lineStrings[1]);
             v.setTag(detail);
             v.setOnClickListener(listener);

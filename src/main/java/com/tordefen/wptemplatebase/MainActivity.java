@@ -53,7 +53,7 @@ public class MainActivity extends AdBaseActivity {
             MenuImage();
         // The banner is set up after the menu so it follows the buttons already added to the
         // layout.
-        LinearLayout adver = (LinearLayout) findViewById(R.id.adver);
+        LinearLayout adver = findViewById(R.id.adver);
         initBanner(adver);
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName("Home")
@@ -66,7 +66,7 @@ public class MainActivity extends AdBaseActivity {
         TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         // Adds 20 px to the bottom margin to leave a gap between stacked images.
         layoutParams.bottomMargin += 20;
-        LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);
+        LinearLayout panelBtns = findViewById(R.id.panelButtons);
         try {
             String[] files = am.list(BaseTools.AssetMenuFolder);
             menuCount = files.length;
@@ -105,7 +105,7 @@ public class MainActivity extends AdBaseActivity {
     {
         AssetManager am = getAssets();
         screenWidth = Tools.getDeviceWidth(this);
-        LinearLayout panelBtns = (LinearLayout) findViewById(R.id.panelButtons);
+        LinearLayout panelBtns = findViewById(R.id.panelButtons);
 
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -134,7 +134,7 @@ public class MainActivity extends AdBaseActivity {
                             detail.ParentTitle=lineStrings[1];
 
                             View v = vi.inflate(R.layout.menu_item, null);
-                            TextView txtTextView=(TextView)v.findViewById(R.id.txtMenuName);
+                            TextView txtTextView=v.findViewById(R.id.txtMenuName);
                             txtTextView.setText(lineStrings[1]);
                             v.setTag(detail);
                             v.setOnClickListener(listener);
