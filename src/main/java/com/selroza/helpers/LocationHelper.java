@@ -29,7 +29,7 @@ public class LocationHelper {
     private boolean onlyNetwork = false;
 
     private OnkaBaseActivity egoBaseActivity;
-    private Runnable runnableGetLasLocation = new Runnable() {
+    private Runnable runnableGetLastLocation = new Runnable() {
         @Override
         public void run() {
             GetLastLocation();
@@ -82,9 +82,9 @@ public class LocationHelper {
 
         egoBaseActivity.CheckPermission(new PermissionControl(Manifest.permission.ACCESS_FINE_LOCATION) {
             @Override
-            public void OnResult(boolean hasPermisson) {
+            public void OnResult(boolean hasPermission) {
                 isProcessing = false;
-                if (hasPermisson) {
+                if (hasPermission) {
                     okGetLocation(result);
                 }
             }
@@ -98,10 +98,10 @@ public class LocationHelper {
         locationResult = result;
         // Delay before falling back to the last known fix. On the very first call the fallback
         // runs at once (0 ms); later calls wait 20000 ms (20 s) for a fresh fix.
-        int sec = 20000;
+        int delay = 20000;
         if (locationManager == null) {
             locationManager = (LocationManager) egoBaseActivity.getSystemService(Context.LOCATION_SERVICE);
-            sec = 0;
+            delay = 0;
         }
 
         try {
@@ -130,7 +130,7 @@ public class LocationHelper {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
         }
 
-        egoBaseActivity.getMainHandler().postDelayed(runnableGetLasLocation, sec);
+        egoBaseActivity.getMainHandler().postDelayed(runnableGetLastLocation, delay);
         return true;
     }
 
@@ -141,7 +141,7 @@ public class LocationHelper {
         // locationManager stays null until okGetLocation first runs. removeCallbacks comes before
         // the first use of it, so the pending fallback is still cancelled.
         try {
-            egoBaseActivity.getMainHandler().removeCallbacks(runnableGetLasLocation);
+            egoBaseActivity.getMainHandler().removeCallbacks(runnableGetLastLocation);
             locationManager.removeUpdates(locationListenerGps);
             locationManager.removeUpdates(locationListenerNetwork);
         } catch (Exception ignored) {
@@ -218,7 +218,7 @@ public class LocationHelper {
             // Every fix is reported. In single-shot mode the first fix also ends the listeners.
             LocationDone(loc);
 
-            egoBaseActivity.getMainHandler().removeCallbacks(runnableGetLasLocation);
+            egoBaseActivity.getMainHandler().removeCallbacks(runnableGetLastLocation);
             if (!getUpdates)
                 stopUpdates();
         }

@@ -36,8 +36,8 @@ public class CustomHomePage extends AdBaseActivity {
 			}
 		};
 
-		View panelAuthors = findViewById(R.id.panelSplash);
-		panelAuthors.setOnClickListener(listener);
+		View panelSplash = findViewById(R.id.panelSplash);
+		panelSplash.setOnClickListener(listener);
 
 		Handler handler = new Handler();
 		// Playback starts 400 ms after onCreate, on the main thread.

@@ -118,13 +118,13 @@ public class DisplayHtml extends AdBaseActivity {
 
 		try {
 			// Decoding turns escapes back into characters, e.g. "a%20b" becomes "a b".
-			String s1 = "file:///android_asset/"
+			String assetUrl = "file:///android_asset/"
 					+ URLDecoder.decode(contentPath, "utf-8");
 			// A non-empty URL passed in by the caller is loaded instead of the asset file.
 			if (!savedURL.equals(""))
 				webview.loadUrl(savedURL);
 			else
-				webview.loadUrl(s1);
+				webview.loadUrl(assetUrl);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

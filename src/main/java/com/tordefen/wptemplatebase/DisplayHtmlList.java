@@ -80,9 +80,9 @@ public class DisplayHtmlList extends AdBaseActivity {
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		try {
-			final String[] audios = am.list(BaseTools.AssetStoreFolder + "/"
+			final String[] htmlFiles = am.list(BaseTools.AssetStoreFolder + "/"
 					+ parentName + "/html");
-			for (String f : audios) {
+			for (String f : htmlFiles) {
 
 				// Entries that are folders are skipped
 				try {

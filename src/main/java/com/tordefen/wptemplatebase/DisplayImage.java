@@ -197,12 +197,12 @@ public class DisplayImage extends AdBaseActivity {
 
 		initBanner(findViewById(R.id.adver));
 
-		TextView txt1= findViewById(R.id.txt);
-		txt1.setMovementMethod(new ScrollingMovementMethod());
+		TextView txt= findViewById(R.id.txt);
+		txt.setMovementMethod(new ScrollingMovementMethod());
 
 		//R2 area initialize text objects
-		TextView textView1= findViewById(R.id.r2_image_text);
-		textView1.setMovementMethod(new ScrollingMovementMethod());
+		TextView imageText= findViewById(R.id.r2_image_text);
+		imageText.setMovementMethod(new ScrollingMovementMethod());
 	}
 
 
@@ -222,8 +222,8 @@ public class DisplayImage extends AdBaseActivity {
 		_fileName = BaseTools.AssetStoreFolder + "/" + parentName  + "/wp/img/" +FileList[FileIndex];
 
 		//Get Views
-		ImageView img1= findViewById(R.id.image);
-		TextView txt1= findViewById(R.id.txt);
+		ImageView image= findViewById(R.id.image);
+		TextView txt= findViewById(R.id.txt);
 
 		//Read the image from store
 		InputStream stream	;
@@ -236,28 +236,28 @@ public class DisplayImage extends AdBaseActivity {
 
 		//Check for TEXT file
 		if( isImage() ){
-			img1.setVisibility(View.VISIBLE);
-			txt1.setVisibility(View.GONE);
+			image.setVisibility(View.VISIBLE);
+			txt.setVisibility(View.GONE);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
-			img1.setImageBitmap(bitmap);
+			image.setImageBitmap(bitmap);
 
-			img1.setOnTouchListener(new View.OnTouchListener() {
+			image.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					return touchHelper.MyTouchEvent(event);
 				}
 			});
 		}else{
-			img1.setVisibility(View.GONE);
-			txt1.setVisibility(View.VISIBLE);
+			image.setVisibility(View.GONE);
+			txt.setVisibility(View.VISIBLE);
 
 			String text = Tools.ReadTxt(stream);
 			//Line breaks are lost by Html.fromHtml, so they are replaced by a 13XX13 marker and restored afterwards
 			String result = Html.fromHtml(Html.fromHtml(text.replace("\n","13XX13")).toString()).toString();
 			result  = result.replace("13XX13", "\n");
 
-			txt1.setText(result);
-			txt1.scrollTo(0, 0); //Scrolls text to top
+			txt.setText(result);
+			txt.scrollTo(0, 0); //Scrolls text to top
 		}
 		try {
 			stream.close();
@@ -285,9 +285,9 @@ public class DisplayImage extends AdBaseActivity {
 			if( txtString != null && !txtString.equals("") ){
 				findViewById(R.id.panel_image_extras_text).setVisibility(View.VISIBLE);
 
-				TextView textView1= findViewById(R.id.r2_image_text);
-				textView1.setText(txtString);
-				textView1.scrollTo(0, 0); //Scrolls text to top
+				TextView imageText= findViewById(R.id.r2_image_text);
+				imageText.setText(txtString);
+				imageText.scrollTo(0, 0); //Scrolls text to top
 			}
 		} catch (Exception ex) {
 		}
@@ -429,19 +429,19 @@ public class DisplayImage extends AdBaseActivity {
 
 		if (ok) {
 			// Animation
-			ImageView img1 = findViewById(R.id.image);
+			ImageView image = findViewById(R.id.image);
 			//Load the enter animation
-			Animation anim1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.enter_from_right);
+			Animation enterAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.enter_from_right);
 			//Attach the animation to the image view
-			img1.startAnimation(anim1);
+			image.startAnimation(enterAnimation);
 
 			ShowImage();
 
 			// Animation
 			//Load the exit animation (from left)
-			Animation anim2 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.exit_to_left);
+			Animation exitAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.exit_to_left);
 			//Attach the animation to the image view
-			img1.startAnimation(anim2);
+			image.startAnimation(exitAnimation);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class DisplayImage extends AdBaseActivity {
 
 		//Decide if we should show menu items at all
 		int cmdMenuMode=getResources().getInteger(R.integer.displayImageMenu);
-		// A displayImage value of 0 turns the menu off for this build.
+		// A displayImageMenu value of 0 turns the menu off for this build.
 		if( cmdMenuMode==0 )
 			return false;
 
@@ -583,10 +583,10 @@ public class DisplayImage extends AdBaseActivity {
 		folderList.add(0, getString(R.string.saveto));
 		folderList.add(1, "..");
 		
-		showDialog2(DIALOG_LOAD_FILE);
+		showFolderDialog(DIALOG_LOAD_FILE);
 	}
 
-	protected void showDialog2(int id) {  
+	protected void showFolderDialog(int id) {  
 		AlertDialog.Builder builder =  new AlertDialog.Builder(this);  
 		   
 		switch(id) {

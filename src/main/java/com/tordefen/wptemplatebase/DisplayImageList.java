@@ -84,9 +84,9 @@ public class DisplayImageList extends AdBaseActivity {
 		{
 			images = am.list(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img");
 		}
-		catch (IOException e1) 
+		catch (IOException e) 
 		{
-			e1.printStackTrace(); 
+			e.printStackTrace(); 
 			// images stays null here, and the scroll listener is never registered, so no later
 			// batch load reads it.
 			return;
@@ -142,7 +142,7 @@ public class DisplayImageList extends AdBaseActivity {
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			FlowLayout flowLayout = this.findViewById(R.id.flow_layout);
 
-			View v1;
+			View item;
 			// at most 20 items per batch
 			int to = (images.length > lastImageIndex + 20) ? lastImageIndex + 20 : images.length;
 			for (int i = lastImageIndex; i < to; i++)
@@ -156,24 +156,24 @@ public class DisplayImageList extends AdBaseActivity {
 						// Entries whose name contains ".txt" are shown as a title row instead of
 						// being decoded as a bitmap.
 						if (images[i].contains(".txt")) {
-							v1 = inflater.inflate(R.layout.html_list_item, null);
-							TextView txt1 = v1.findViewById(R.id.txt);
-							txt1.setText(images[i].replace(".txt", ""));
-							v1.setOnClickListener(listener);
+							item = inflater.inflate(R.layout.html_list_item, null);
+							TextView txt = item.findViewById(R.id.txt);
+							txt.setText(images[i].replace(".txt", ""));
+							item.setOnClickListener(listener);
 							// The tag is the index into images; the click listener parses it back
 							// and passes it on as "number".
-							v1.setTag(i);
+							item.setTag(i);
 						} else {
-							v1 = inflater.inflate(R.layout.item, null);
+							item = inflater.inflate(R.layout.item, null);
 
-							ImageView img1 = v1.findViewById(R.id.image);						
+							ImageView img = item.findViewById(R.id.image);						
 							// Decodes to the view's layout width rather than the full image size.
-							img1.setImageBitmap(Tools.decodeFile(stream, img1.getLayoutParams().width));
-							img1.setOnClickListener(listener);
-							img1.setTag(i);
+							img.setImageBitmap(Tools.decodeFile(stream, img.getLayoutParams().width));
+							img.setOnClickListener(listener);
+							img.setTag(i);
 						}
 						stream.close();
-						flowLayout.addView(v1);
+						flowLayout.addView(item);
 					}
 				}
 				catch (Exception e)

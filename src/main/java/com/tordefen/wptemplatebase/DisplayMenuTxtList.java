@@ -64,8 +64,8 @@ public class DisplayMenuTxtList extends AdBaseActivity {
 					String line;
 					while ((line = reader.readLine()) != null) {
 						// Each line needs at least one comma, because item[1] is read below.
-						String[] RowData = line.split(","); 
-						tempData.add(RowData);
+						String[] rowData = line.split(","); 
+						tempData.add(rowData);
 					}
 				} 
 				catch (Exception e) 

@@ -460,8 +460,8 @@ public class DisplayMp3 extends AdBaseActivity {
 			String[] wpFiles = am.list(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img");
 			if (wpFiles.length > 0) {
 				Random r = new Random();
-				int i1 = r.nextInt(wpFiles.length);
-				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img/" + wpFiles[i1]), screenWidth);
+				int index = r.nextInt(wpFiles.length);
+				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetStoreFolder + "/" + parentName + "/wp/img/" + wpFiles[index]), screenWidth);
 			} else {
 				imageBitmap = Tools.decodeFile(am.open(BaseTools.AssetDrawableFolder + "/default.jpg"), screenWidth);
 			}
@@ -544,14 +544,14 @@ public class DisplayMp3 extends AdBaseActivity {
 		final String file = GetPrevOrNextFile(mp3No + ".mp3", isPrev);
 		
 		if (!file.equals("")) {
-			Animation am;
+			Animation animation;
 			if (isPrev) {
-				am = AnimationUtils.loadAnimation(DisplayMp3.this, R.anim.left);
+				animation = AnimationUtils.loadAnimation(DisplayMp3.this, R.anim.left);
 			} else {
-				am = AnimationUtils.loadAnimation(DisplayMp3.this, R.anim.right);
+				animation = AnimationUtils.loadAnimation(DisplayMp3.this, R.anim.right);
 			}
 			displayContent(file.replace(".mp3",""));
-			am.setAnimationListener(new Animation.AnimationListener() {
+			animation.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
 				public void onAnimationStart(Animation arg0) {
@@ -566,7 +566,7 @@ public class DisplayMp3 extends AdBaseActivity {
 				}
 			});
 			
-			findViewById(R.id.panelRoot).startAnimation(am);
+			findViewById(R.id.panelRoot).startAnimation(animation);
 			
 		}
 	}

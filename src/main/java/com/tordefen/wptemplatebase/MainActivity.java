@@ -185,10 +185,10 @@ public class MainActivity extends AdBaseActivity {
                         if (files[0].equals("wp"))
                             intent = new Intent(this, DisplayImageList.class);
                         else if (files[0].equals("html")) {
-                            String[] files1 = getAssets().list(BaseTools.AssetStoreFolder + "/" + _detail.ParentName + "/html");
+                            String[] htmlFiles = getAssets().list(BaseTools.AssetStoreFolder + "/" + _detail.ParentName + "/html");
                             // A lone file in the html folder opens directly as the page "Index"
                             // with an empty url.
-                            if (files1.length == 1) {
+                            if (htmlFiles.length == 1) {
                                 intent = new Intent(this, DisplayHtml.class);
                                 intent.putExtra("name", "Index");
                                 intent.putExtra("url", "");

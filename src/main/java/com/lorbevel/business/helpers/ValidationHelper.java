@@ -49,9 +49,9 @@ public class ValidationHelper {
 
         // tek: digits at positions 1,3,5,7,9; cift: digits at positions 2,4,6,8
         int tek = 0, cift = 0;
-        for (int sms = 0; sms < 9; sms++) {
-            int val = Integer.valueOf(txt.substring(sms, sms + 1));
-            if (sms % 2 == 0) {
+        for (int i = 0; i < 9; i++) {
+            int val = Integer.valueOf(txt.substring(i, i + 1));
+            if (i % 2 == 0) {
                 tek = tek + val;
             } else {
                 cift = cift + val;

@@ -9,11 +9,11 @@ import android.view.View;
 public class ControlHelper {
 
 	  /**
-	   * Builds the tag FragmentPagerAdapter gives its fragments, for example pos 5 and position 2
-	   * give "android:switcher:5:2"; pos is the pager's view id.
+	   * Builds the tag FragmentPagerAdapter gives its fragments, for example viewId 5 and position 2
+	   * give "android:switcher:5:2"; viewId is the pager's view id.
 	   */
-	  public static String getFragmentPagerAdapterTag(int pos, long position){
-		  return "android:switcher:" + pos + ":" + position;
+	  public static String getFragmentPagerAdapterTag(int viewId, long position){
+		  return "android:switcher:" + viewId + ":" + position;
 	  }
 	    /**
 	     * VISIBLE becomes GONE, which frees the layout space; INVISIBLE and GONE both become

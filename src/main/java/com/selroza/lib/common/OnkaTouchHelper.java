@@ -9,12 +9,12 @@ public class OnkaTouchHelper {
      * Returning true on ACTION_DOWN is needed for the matching ACTION_UP to be delivered.
      */
     public boolean MyTouchEvent(MotionEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
-                b = true;
+                handled = true;
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -37,7 +37,7 @@ public class OnkaTouchHelper {
                         SwipeResult(EnumSwipeResult.RightToLeftSwipe);
                     }
                     // Only moves longer than MIN_DISTANCE pixels horizontally consume ACTION_UP.
-                    b = true;
+                    handled = true;
                 } else if (Math.abs(deltaY) > MIN_DISTANCE) {
                     // top or down
                     if (deltaY < 0) {
@@ -48,7 +48,7 @@ public class OnkaTouchHelper {
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     @SuppressWarnings("all")
