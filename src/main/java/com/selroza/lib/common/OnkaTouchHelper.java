@@ -26,8 +26,6 @@ public class OnkaTouchHelper {
                 float deltaX = downX - upX;
                 float deltaY = downY - upY;
 
-                if (Math.abs(deltaX) > MIN_DISTANCE && Math.abs(deltaY) > MIN_DISTANCE) {
-                }
                 if (Math.abs(deltaX) > MIN_DISTANCE) {
                     // left or right
                     if (deltaX < 0) {
